@@ -1,0 +1,88 @@
+package com.dorridex.safemonitor;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.PackageManager.NameNotFoundException;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Menu;
+import android.widget.Toast;
+
+import com.dorridex.feedback.logic.ComplaintConfig;
+
+/**
+ * Entry page with no layout. It fills ComplaintConfig from the manifest meta-data, then opens
+ * InterceptActivity and closes itself.
+ */
+public class MainActivity extends Activity {
+
+    /**
+     * 获取应用程序名称
+     */
+    public String getAppName(Context context) {
+        try {
+            PackageManager packageManager = context.getPackageManager();
+            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 0);
+            return (String) packageManager.getApplicationLabel(applicationInfo);
+        } catch (NameNotFoundException e) {
+            // Falls back to "未知" when the package lookup fails.
+            return "未知";
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String appName = getAppName(this);
+        if (appName != null) {
+            ComplaintConfig.getInstance(this).setAppName(appName);
+        }
+
+        // 从清单文件的meta-data中读取应用信息
+        try {
+        	Log.i("tag", "初始化应用信息");
+            // GET_META_DATA is needed here, otherwise metaData is not filled.
+            ApplicationInfo appInfo = this.getPackageManager().getApplicationInfo(this.getPackageName(),
+                PackageManager.GET_META_DATA);
+
+             
+             // APP_ID and CHANNEL_ID are read as ints and turned into text. A missing int key
+             // gives 0, which becomes "0" and passes the emptiness check.
+             String APP_KEY = new StringBuilder().append(appInfo.metaData.getInt("APP_ID")).toString();
+             String sAppId = appInfo.metaData.getString("APP_KEY");
+             String sAppSecret = appInfo.metaData.getString("APP_SECRET");
+             String CHANNEL_ID = new StringBuilder().append(appInfo.metaData.getInt("CHANNEL_ID")).toString();
+             // If any value is empty, a toast is shown and the method returns; InterceptActivity
+             // is not opened and this page stays.
+             if (TextUtils.isEmpty(APP_KEY) || TextUtils.isEmpty(sAppId) || TextUtils.isEmpty(sAppSecret) || TextUtils.isEmpty(CHANNEL_ID)) {
+             Toast.makeText(this, "应用信息不完整", 1000).show();
+             return;
+             }
+             // The variable APP_KEY holds the APP_ID value and sAppId holds the APP_KEY value;
+             // each goes to the setter named after its meta-data key.
+             ComplaintConfig.getInstance(this).setAppId(APP_KEY);
+             ComplaintConfig.getInstance(this).setAppKey(sAppId);
+             ComplaintConfig.getInstance(this).setAppSecret(sAppSecret);
+             ComplaintConfig.getInstance(this).setChannelId(CHANNEL_ID);
+            } catch (NameNotFoundException e) {
+            e.printStackTrace();
+            // On a failed lookup the method returns without opening InterceptActivity.
+            return;
+            }
+        
+        this.startActivity(new Intent(this, InterceptActivity.class));
+        // Finishing keeps this page out of the back stack.
+        finish();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.main, menu);
+        return true;
+    }
+}
