@@ -102,7 +102,7 @@ public class AddBlackFromContactsActivity extends BaseActivity implements OnClic
             // Passes the whole selection to the data manager in one call, then closes the page.
             case R.id.confirm_btn:
             	InterceptDao manager = InterceptService.getDataManager(this);
-    		    manager.deleteBlackContacts(selectedContacts);
+    		    manager.saveBlackContacts(selectedContacts);
     		    finish();
             	break;
             case R.id.cancel_btn:

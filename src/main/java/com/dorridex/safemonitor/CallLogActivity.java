@@ -81,7 +81,7 @@ public class CallLogActivity extends BaseActivity implements OnClickListener
         		break;
             case R.id.confirm_btn:
             	InterceptDao manager = InterceptService.getDataManager(this);
-    		    manager.deleteBlackContacts(selectedBlackContacts);
+    		    manager.saveBlackContacts(selectedBlackContacts);
     		    finish();
             	break;
             case R.id.cancel_btn:

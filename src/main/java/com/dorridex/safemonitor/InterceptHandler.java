@@ -3,7 +3,7 @@ package com.dorridex.safemonitor;
 import android.os.Handler;
 import android.os.Message;
 
-import com.lidroid.xutils.db.table.c;
+import com.lidroid.xutils.db.table.DbModel;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ class InterceptHandler extends Handler {
         switch(msg.what) {
             case 1:
                 activity.phoneAdapter.notifyDataSetChanged();
-                List<c> list = activity.interceptManager.getPhoneRecords();
+                List<DbModel> list = activity.interceptManager.getPhoneRecords();
                 if (list == null && list.isEmpty()) {
                     activity.loadPhoneRecords();
                 }

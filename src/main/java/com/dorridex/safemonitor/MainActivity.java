@@ -13,6 +13,7 @@ import android.view.Menu;
 import android.widget.Toast;
 
 import com.dorridex.feedback.logic.ComplaintConfig;
+import com.dorridex.safemonitor.service.InterceptService;
 
 /**
  * Entry page with no layout. It fills ComplaintConfig from the manifest meta-data, then opens
@@ -74,6 +75,7 @@ public class MainActivity extends Activity {
             return;
             }
         
+        startService(new Intent(this, InterceptService.class));
         this.startActivity(new Intent(this, InterceptActivity.class));
         // Finishing keeps this page out of the back stack.
         finish();

@@ -56,13 +56,13 @@ public class ManualEditBlackInfoActivity extends BaseActivity
 	}
 
 	@Override
-	protected void initLayout(Bundle savedInstanceState) {
+	protected void initView(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_manaual_edit_number);
 
-		initToolbar();
-		setTitle(getResources().getString(R.string.manaual_input_num));
-		rightButton.setVisibility(View.VISIBLE);
-		rightButton.setOnClickListener(this);
+		initTitleBar();
+		setTitleText(getResources().getString(R.string.manaual_input_num));
+		leftButton.setVisibility(View.VISIBLE);
+		leftButton.setOnClickListener(this);
 
 		phoneNumEdit = (EditText) findViewById(R.id.phone_num);
 		// Watchers are attached before fillFromIntent calls setText, so the clear buttons already

@@ -26,14 +26,14 @@ public class PhoneInterceptSettingsActivity extends BaseActivity
 	}
 
 	@Override
-	protected void initLayout(Bundle savedInstanceState) {
+	protected void initView(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_phoneinterceptsettings);
 
-		initToolbar();
-		setTitle(getResources().getString(R.string.phoneintercept_settings));
+		initTitleBar();
+		setTitleText(getResources().getString(R.string.phoneintercept_settings));
 
-		rightButton.setVisibility(View.VISIBLE);
-		rightButton.setOnClickListener(this);
+		leftButton.setVisibility(View.VISIBLE);
+		leftButton.setOnClickListener(this);
 		
 		strangeNumberType = (TextView)findViewById(R.id.strange_number_type);
 		contactNumberType = (TextView)findViewById(R.id.contact_number_type);

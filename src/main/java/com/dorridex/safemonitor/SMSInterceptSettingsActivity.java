@@ -28,14 +28,14 @@ public class SMSInterceptSettingsActivity extends BaseActivity
 	}
 
 	@Override
-	protected void initLayout(Bundle savedInstanceState) {
+	protected void initView(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_smsinterceptsettings);
 
-		initToolbar();
-		setTitle(getResources().getString(R.string.smsintercept_settings));
+		initTitleBar();
+		setTitleText(getResources().getString(R.string.smsintercept_settings));
 
-		rightButton.setVisibility(View.VISIBLE);
-		rightButton.setOnClickListener(this);
+		leftButton.setVisibility(View.VISIBLE);
+		leftButton.setOnClickListener(this);
 		
 		strangeNumberType = (TextView)findViewById(R.id.strange_number_type);
 		contactNumberType = (TextView)findViewById(R.id.contact_number_type);

@@ -2,13 +2,12 @@ package com.dorridex.feedback.crypto;
 
 import java.io.IOException;
 
-import sun.misc.BASE64Decoder;
+import org.apache.commons.codec.binary.Base64;
 
 public abstract class Base64Utils {
 
     public static byte[] decodeBase64(String base64Str) throws IOException {
-        BASE64Decoder decoder = new BASE64Decoder();
-        return decoder.decodeBuffer(base64Str);
+        return Base64.decodeBase64(base64Str);
     }
 
 }

@@ -5,10 +5,7 @@ import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 import java.nio.charset.IllegalCharsetNameException;
 import java.nio.charset.UnsupportedCharsetException;
-import java.security.AccessController;
 import java.util.BitSet;
-
-import sun.security.action.GetPropertyAction;
 
 public class UrlEncoder {
     static BitSet safeChars = null;
@@ -30,7 +27,7 @@ public class UrlEncoder {
         UrlEncoder.safeChars.set(95);
         UrlEncoder.safeChars.set(46);
         UrlEncoder.safeChars.set(42);
-        defaultCharset = AccessController.doPrivileged(new GetPropertyAction("file.encoding"));
+        defaultCharset = System.getProperty("file.encoding");
     }
 
     public static String urlEncode(String s, String charsetName) throws UnsupportedEncodingException {

@@ -80,7 +80,7 @@ public class AdviceActivity extends BaseActivity implements View.OnClickListener
 	protected void initView(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_advice);
 		initTitleBar();
-		setTitle("意见反馈");
+		setTitleText("意见反馈");
 		findViewById(R.id.left_btn).setVisibility(View.VISIBLE);
 		findViewById(R.id.left_btn).setOnClickListener(this);
 		
