@@ -22,7 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 public class StartTest {
 
     @Test
-    public void launchFillsConfigStartsServiceAndOpensRecords() {
+    public void launchFillsConfigStartsServiceAndOpensRecords() throws Exception {
+        TestSupport.resetStore();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, TestSupport.launcherIntent()).setup().get();
         Application app = RuntimeEnvironment.getApplication();
 

@@ -1,7 +1,8 @@
 package com.dorridex.feedback.logic;
 
 import org.apache.http.client.HttpClient;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
 
 /**
  * The one HTTP client that every HttpRequestTask uses; its connection pool serves the
@@ -12,7 +13,7 @@ public class HttpClientHolder {
 
 	public static synchronized HttpClient getClient() {
 		if (client == null) {
-			client = HttpClients.createDefault();
+			client = new DefaultHttpClient(new PoolingClientConnectionManager());
 		}
 		return client;
 	}
