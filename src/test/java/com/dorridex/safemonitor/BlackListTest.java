@@ -50,11 +50,7 @@ public class BlackListTest {
     }
 
     private BlackListActivity openBlackList() {
-        InterceptActivity records = TestSupport.launch();
-        records.findViewById(R.id.right_btn).performClick();
-        InterceptSettingsActivity settings = TestSupport.startNext(records);
-        settings.findViewById(R.id.balcklistsettings).performClick();
-        return TestSupport.startNext(settings);
+        return TestSupport.openFromSettings(R.id.balcklistsettings);
     }
 
     /** Taps the add button, then one entry of the dialog, and returns the screen it opens. */

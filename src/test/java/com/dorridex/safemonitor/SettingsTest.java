@@ -35,12 +35,6 @@ public class SettingsTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    private InterceptSettingsActivity openSettings() {
-        InterceptActivity records = TestSupport.launch();
-        records.findViewById(R.id.right_btn).performClick();
-        return TestSupport.startNext(records);
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -51,7 +45,7 @@ public class SettingsTest {
         SettingsStore.setSmsContactEnabled(app, true);
         SettingsStore.setPhoneContactEnabled(app, true);
 
-        InterceptSettingsActivity settings = openSettings();
+        InterceptSettingsActivity settings = TestSupport.openSettings();
         assertEquals("全部拦截", text(settings, R.id.sms_intercept_type));
         assertEquals("只拦截联系人", text(settings, R.id.phone_intercept_type));
         assertEquals("黑名单拦截未开启", text(settings, R.id.black_list_intercept_type));
@@ -72,7 +66,7 @@ public class SettingsTest {
 
     /** Ticks one box of a rule screen opened from its settings row, then opens the screen again. */
     private void toggleRule(int row, int box, int label, Predicate<Application> stored) {
-        InterceptSettingsActivity settings = openSettings();
+        InterceptSettingsActivity settings = TestSupport.openSettings();
         settings.findViewById(row).performClick();
         Activity screen = TestSupport.startNext(settings);
         assertEquals("放行", text(screen, label));
@@ -97,12 +91,12 @@ public class SettingsTest {
                 SettingsStore::isPhoneStrangeNumberEnabled);
         toggleRule(R.id.phonesettings, R.id.contact_number_box, R.id.contact_number_type,
                 SettingsStore::isPhoneContactEnabled);
-        assertEquals("全部拦截", text(openSettings(), R.id.phone_intercept_type));
+        assertEquals("全部拦截", text(TestSupport.openSettings(), R.id.phone_intercept_type));
     }
 
     @Test
     public void trafficRowStartsTheTrafficAppOnlyWhenInstalled() {
-        InterceptSettingsActivity settings = openSettings();
+        InterceptSettingsActivity settings = TestSupport.openSettings();
         settings.findViewById(R.id.net_traffic_settings).performClick();
         assertNull(shadowOf(settings).getNextStartedActivity());
         assertEquals("未安装该应用", ShadowToast.getTextOfLatestToast());

@@ -38,6 +38,20 @@ public final class TestSupport {
         return startNext(Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get());
     }
 
+    /** Opens the settings screen as a user does: from the records screen's right title button. */
+    public static InterceptSettingsActivity openSettings() {
+        InterceptActivity records = launch();
+        records.findViewById(R.id.right_btn).performClick();
+        return startNext(records);
+    }
+
+    /** Opens the screen behind one row of the settings screen. */
+    public static <T extends Activity> T openFromSettings(int row) {
+        InterceptSettingsActivity settings = openSettings();
+        settings.findViewById(row).performClick();
+        return startNext(settings);
+    }
+
     /** Starts, as the system would, the activity that the given one asked for last. */
     public static <T extends Activity> T startNext(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();

@@ -9,8 +9,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
 
-import com.dorridex.safemonitor.InterceptActivity;
-import com.dorridex.safemonitor.InterceptSettingsActivity;
 import com.dorridex.safemonitor.R;
 import com.dorridex.safemonitor.TestSupport;
 
@@ -41,11 +39,7 @@ public class FeedbackTest {
     }
 
     private AdviceActivity openFeedback() {
-        InterceptActivity records = TestSupport.launch();
-        records.findViewById(R.id.right_btn).performClick();
-        InterceptSettingsActivity settings = TestSupport.startNext(records);
-        settings.findViewById(R.id.feedback).performClick();
-        return TestSupport.startNext(settings);
+        return TestSupport.openFromSettings(R.id.feedback);
     }
 
     private static void send(AdviceActivity advice, String content, String phone) {
