@@ -23,13 +23,11 @@ import org.robolectric.shadows.ShadowToast;
 public class LaunchApp {
 
     @Test
-    public void launch() throws Exception {
+    public void launch() {
         Activity screen = Robolectric.buildActivity(MainActivity.class, TestSupport.launcherIntent()).setup().get();
         Intent service = shadowOf(screen.getApplication()).getNextStartedService();
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        if (next != null) {
-            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            screen = Robolectric.buildActivity(type, next).setup().get();
+        if (shadowOf(screen).peekNextStartedActivity() != null) {
+            screen = TestSupport.startNext(screen);
         }
         System.out.println("service started: " + (service == null ? "none" : service.getComponent().getClassName()));
         System.out.println("screen: " + screen.getClass().getName());
