@@ -25,7 +25,7 @@ public class AddBlackFromContactsActivity extends BaseActivity implements OnClic
 {
     /**
      * Cursor over phone rows sorted by display name; the activity manages it only when the query
-     * returned at least one row.
+     * returned at least one row, and onDestroy closes it either way.
      */
     private Cursor contactCursor;
     private ListView contactList;
@@ -123,6 +123,10 @@ public class AddBlackFromContactsActivity extends BaseActivity implements OnClic
     protected void onDestroy()
     {
         super.onDestroy();
+        if (contactCursor != null)
+        {
+            contactCursor.close();
+        }
     }
 
     @Override

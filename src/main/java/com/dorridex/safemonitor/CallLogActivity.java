@@ -21,7 +21,7 @@ public class CallLogActivity extends BaseActivity implements OnClickListener
     private ListView callLogView;
     private Button cancelButton;
     private Button confirmButton;
-    List<BlackContactEntity> selectedBlackContacts;
+    public List<BlackContactEntity> selectedBlackContacts;
     List<CallLogEntity> callLogs;
     CallLogAdapter callLogAdapter;
     Handler handler = new CallLogHandler(this);

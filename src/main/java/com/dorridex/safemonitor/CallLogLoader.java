@@ -67,5 +67,9 @@ class CallLogLoader implements Runnable {
                 activity.handler.sendMessage(msg);
             } while (cursor.moveToNext());
         }
+        if (cursor != null)
+        {
+            cursor.close();
+        }
     }
 }

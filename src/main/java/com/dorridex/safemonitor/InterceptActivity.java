@@ -375,7 +375,8 @@ public class InterceptActivity extends BaseActivity implements OnClickListener
     protected void onNewIntent(Intent intent)
     {
         super.onNewIntent(intent);
-        // A new intent always reloads the phone records, whatever tab is checked.
+        // A new intent always shows the phone records, and checks their tab to match.
+        phoneRadio.setChecked(true);
         loadPhoneRecords();
     }
 

@@ -24,14 +24,14 @@ class InterceptHandler extends Handler {
             case 1:
                 activity.phoneAdapter.notifyDataSetChanged();
                 List<DbModel> list = activity.interceptManager.getPhoneRecords();
-                if (list == null && list.isEmpty()) {
+                if (list == null || list.isEmpty()) {
                     activity.loadPhoneRecords();
                 }
                 break;
             case 2:
                 activity.smsAdapter.notifyDataSetChanged();
                 list = activity.interceptManager.getSmsRecords();
-                if (list == null && list.isEmpty()) {
+                if (list == null || list.isEmpty()) {
                     activity.loadSmsRecords();
                 }
                 break;

@@ -131,7 +131,7 @@ public class BlackListTest {
 
     @Test
     public void callLogShowsEachNumberOnceAndAddsPickedRows() throws Exception {
-        TestSupport.FakeProvider.register(CallLog.AUTHORITY, "number", "type", "date", "name")
+        TestSupport.FakeProvider calls = TestSupport.FakeProvider.register(CallLog.AUTHORITY, "number", "type", "date", "name")
                 .add("13800138000", CallLog.Calls.INCOMING_TYPE, 3000L, "张三")
                 .add("13800138000", CallLog.Calls.MISSED_TYPE, 2000L, "张三")
                 .add("13900139000", CallLog.Calls.OUTGOING_TYPE, 1000L, null)
@@ -139,13 +139,16 @@ public class BlackListTest {
 
         CallLogActivity picker = add(R.id.from_call_log);
         ListView list = picker.findViewById(R.id.call_log_lst);
-        TestSupport.waitFor(() -> list.getAdapter().getCount() == 3);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 3 && calls.cursors.get(0).isClosed());
         assertEquals("张三", text(row(list, 0), R.id.call_log_name));
         assertTrue(text(row(list, 0), R.id.call_log_desc).endsWith(" 呼入"));
         pick(list, 0);
         pick(list, 1);
         pick(list, 2);
         pick(list, 2);
+        // Scrolling hands a ticked row's view to an entry that is not ticked, and a new view to a ticked one.
+        assertFalse(((CheckBox) list.getAdapter().getView(2, list.getChildAt(0), list).findViewById(R.id.select)).isChecked());
+        assertTrue(((CheckBox) row(list, 1).findViewById(R.id.select)).isChecked());
         picker.findViewById(R.id.confirm_btn).performClick();
 
         List<BlackContactEntity> entries = store.findAllBlackContacts();

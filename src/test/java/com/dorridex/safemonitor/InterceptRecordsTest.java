@@ -118,25 +118,37 @@ public class InterceptRecordsTest {
     }
 
     @Test
-    public void longPressDeleteRemovesTheRecord() {
+    public void longPressDeleteRemovesTheRecordOfTheListShown() {
         call(A, A, 1000);
         call(A, A, 2000);
+        call(A, A, 500);
+        sms(B, 3000, "kept");
 
         InterceptActivity activity = TestSupport.launch();
         ExpandableListView calls = activity.findViewById(R.id.lst_view1);
-        calls.performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(calls.getChildAt(1).performLongClick());
-
-        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog menu = longPressFirstRecord(calls);
         ListView items = menu.getListView();
         assertEquals("删除", items.getAdapter().getItem(0).toString());
         shadowOf(items).performItemClick(0);
 
-        assertEquals(1, store.findPhoneEntitiesByNumber(A).size());
+        assertEquals(2, store.findPhoneEntitiesByNumber(A).size());
         assertEquals(1000, store.findPhoneEntitiesByNumber(A).get(0).getDate());
-        assertEquals(1, calls.getExpandableListAdapter().getChildrenCount(0));
-        assertEquals(A, groupText(calls, 0));
+        assertEquals(2, calls.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals(A + "(2)", groupText(calls, 0));
+
+        // Opened again from the launcher while the SMS tab is checked: the call records show.
+        activity.findViewById(R.id.radio2).performClick();
+        activity.onNewIntent(TestSupport.launcherIntent());
+        shadowOf(longPressFirstRecord(calls).getListView()).performItemClick(0);
+        assertEquals(1, store.findPhoneEntitiesByNumber(A).size());
+        assertEquals(1, store.getSmsRecords().size());
+    }
+
+    private static AlertDialog longPressFirstRecord(ExpandableListView list) {
+        list.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.getChildAt(1).performLongClick());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test

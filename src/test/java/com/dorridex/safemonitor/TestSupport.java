@@ -93,6 +93,8 @@ public final class TestSupport {
     public static class FakeProvider extends ContentProvider {
         private String[] columns;
         private final List<Object[]> rows = new ArrayList<Object[]>();
+        /** Every cursor handed out, for checks that the app closes them. */
+        public final List<Cursor> cursors = new ArrayList<Cursor>();
 
         public static FakeProvider register(String authority, String... columns) {
             FakeProvider provider = Robolectric.setupContentProvider(FakeProvider.class, authority);
@@ -117,6 +119,7 @@ public final class TestSupport {
                     cursor.addRow(new Object[] { row[Arrays.asList(columns).indexOf("display_name")] });
                 }
             }
+            cursors.add(cursor);
             return cursor;
         }
 

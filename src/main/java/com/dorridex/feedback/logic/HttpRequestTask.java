@@ -222,8 +222,8 @@ public class HttpRequestTask implements Runnable {
 		StringBuilder sb = new StringBuilder();
 		String appId="";
 		// bizCode and appId are sent in clear, and every other pair goes into the encrypted text.
-		// A bizCode that is not listed returns the original params unchanged, wherever it sits in
-		// the list.
+		// A bizCode that is not listed, or none at all, returns the original params unchanged,
+		// wherever it sits in the list.
 		for (BasicNameValuePair kvp : params) {
 			if( kvp.getName().equals("bizCode"))
 			{
@@ -243,8 +243,10 @@ public class HttpRequestTask implements Runnable {
 				sb.append(name).append("=").append(value).append("&");
 			}		
 		}
+		if(!isEncryptedCode(bizCode))
+			return params;
 		//去最后面一个&
-		String str = sb.substring(0, sb.length()-1);
+		String str = sb.length() > 0 ? sb.substring(0, sb.length()-1) : "";
 	
 		try {
 			//AES加密

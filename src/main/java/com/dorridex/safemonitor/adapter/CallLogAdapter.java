@@ -10,7 +10,9 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.dorridex.safemonitor.CallLogActivity;
 import com.dorridex.safemonitor.R;
+import com.dorridex.safemonitor.entity.BlackContactEntity;
 import com.dorridex.safemonitor.entity.CallLogEntity;
 
 import java.util.List;
@@ -109,6 +111,15 @@ public class CallLogAdapter extends BaseAdapter {
 			} else {
 				holder.descView.setTag(number);
 			}
+			
+			// A recycled row shows whether its own entry is picked, matched as the click listener
+			// matches it.
+			boolean checked = false;
+			for (BlackContactEntity entity : ((CallLogActivity) activity).selectedBlackContacts) {
+				checked |= entity.getName().compareToIgnoreCase(holder.nameView.getTag().toString()) == 0
+						&& entity.getNumber().compareToIgnoreCase(holder.descView.getTag().toString()) == 0;
+			}
+			holder.checkBox.setChecked(checked);
 		}
 		
 		return convertView;
