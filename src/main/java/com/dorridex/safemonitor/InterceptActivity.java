@@ -242,8 +242,8 @@ public class InterceptActivity extends BaseActivity implements OnClickListener
         clearLayout = (LinearLayout)findViewById(R.id.layoutclear);
         clearLayout.setOnClickListener(this);
         
-        phoneRadio.setOnCheckedChangeListener(new InterceptSmsCheckListener(this));
-        smsRadio.setOnCheckedChangeListener(new InterceptPhoneCheckListener(this));
+        phoneRadio.setOnCheckedChangeListener(new InterceptPhoneCheckListener(this));
+        smsRadio.setOnCheckedChangeListener(new InterceptSmsCheckListener(this));
 
         phoneListView.setOnChildClickListener(new InterceptChildClickListener(this));
         smsListView.setOnChildClickListener(new SmsChildClickListener(this));

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 /**
  * Acts only when the box becomes checked. Unchecking does nothing.
  */
-class InterceptPhoneCheckListener implements CompoundButton.OnCheckedChangeListener{
+class InterceptPhoneCheckListener implements CompoundButton.OnCheckedChangeListener {
     final InterceptActivity activity;
 
     InterceptPhoneCheckListener(InterceptActivity activity) {
@@ -13,9 +13,9 @@ class InterceptPhoneCheckListener implements CompoundButton.OnCheckedChangeListe
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if (b) {
-            activity.loadSmsRecords();
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            activity.loadPhoneRecords();
         }
     }
 }

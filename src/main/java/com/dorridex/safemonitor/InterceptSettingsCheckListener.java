@@ -12,10 +12,10 @@ class InterceptSettingsCheckListener implements CompoundButton.OnCheckedChangeLi
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The setting is saved before the label changes, so the stored value follows every toggle.
-        SettingsStore.setBlacklistInterceptEnabled(activity, b);
-        if (b) {
+        SettingsStore.setBlacklistInterceptEnabled(activity, isChecked);
+        if (isChecked) {
             activity.blackListText.setText("只拦截黑名单号码的电话和短信");
         } else {
             activity.blackListText.setText("黑名单拦截未开启");

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 /**
  * Acts only when the box becomes checked. Unchecking does nothing.
  */
-class InterceptSmsCheckListener implements CompoundButton.OnCheckedChangeListener {
+class InterceptSmsCheckListener implements CompoundButton.OnCheckedChangeListener{
     final InterceptActivity activity;
 
     InterceptSmsCheckListener(InterceptActivity activity) {
@@ -13,9 +13,9 @@ class InterceptSmsCheckListener implements CompoundButton.OnCheckedChangeListene
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if (b) {
-            activity.loadPhoneRecords();
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            activity.loadSmsRecords();
         }
     }
 }

@@ -60,7 +60,7 @@ public class PhoneInterceptSettingsActivity extends BaseActivity
         contactNumberBox.setChecked(checked);
         // The contact box's listener is attached only after its stored state is applied, for the
         // same reason.
-        contactNumberBox.setOnCheckedChangeListener(new SmsInterceptToggleListener(this));
+        contactNumberBox.setOnCheckedChangeListener(new PhoneContactNumberListener(this));
 		
 		setupExtra();
 	}

@@ -15,12 +15,12 @@ class SmsContactNumberListener implements CompoundButton.OnCheckedChangeListener
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
             activity.contactNumberType.setText("拦截");
         } else {
             activity.contactNumberType.setText("放行");
         }
-        SettingsStore.setSmsContactEnabled(activity, b);
+        SettingsStore.setSmsContactEnabled(activity, isChecked);
     }
 }

@@ -15,12 +15,12 @@ class SmsStrangeNumberListener implements CompoundButton.OnCheckedChangeListener
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
             activity.strangeNumberType.setText("拦截");
         } else {
             activity.strangeNumberType.setText("放行");
         }
-        SettingsStore.setSmsStrangeNumberEnabled(activity, b);
+        SettingsStore.setSmsStrangeNumberEnabled(activity, isChecked);
     }
 }

@@ -8,12 +8,12 @@ import com.dorridex.safemonitor.settings.SettingsStore;
  * Keeps the contact-number label in step with the switch and saves it through the phone-contact
  * setting.
  */
-class SmsInterceptToggleListener implements
+class PhoneContactNumberListener implements
 		CompoundButton.OnCheckedChangeListener {
 
 	final PhoneInterceptSettingsActivity activity;
 
-	SmsInterceptToggleListener(PhoneInterceptSettingsActivity activity) {
+	PhoneContactNumberListener(PhoneInterceptSettingsActivity activity) {
 		this.activity = activity;
 	}
 
