@@ -53,22 +53,20 @@ public class MainActivity extends Activity {
              
              // APP_ID and CHANNEL_ID are read as ints and turned into text. A missing int key
              // gives 0, which becomes "0" and passes the emptiness check.
-             String APP_KEY = new StringBuilder().append(appInfo.metaData.getInt("APP_ID")).toString();
-             String sAppId = appInfo.metaData.getString("APP_KEY");
-             String sAppSecret = appInfo.metaData.getString("APP_SECRET");
-             String CHANNEL_ID = new StringBuilder().append(appInfo.metaData.getInt("CHANNEL_ID")).toString();
+             String appId = new StringBuilder().append(appInfo.metaData.getInt("APP_ID")).toString();
+             String appKey = appInfo.metaData.getString("APP_KEY");
+             String appSecret = appInfo.metaData.getString("APP_SECRET");
+             String channelId = new StringBuilder().append(appInfo.metaData.getInt("CHANNEL_ID")).toString();
              // If any value is empty, a toast is shown and the method returns; InterceptActivity
              // is not opened and this page stays.
-             if (TextUtils.isEmpty(APP_KEY) || TextUtils.isEmpty(sAppId) || TextUtils.isEmpty(sAppSecret) || TextUtils.isEmpty(CHANNEL_ID)) {
+             if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(appSecret) || TextUtils.isEmpty(channelId)) {
              Toast.makeText(this, "应用信息不完整", 1000).show();
              return;
              }
-             // The variable APP_KEY holds the APP_ID value and sAppId holds the APP_KEY value;
-             // each goes to the setter named after its meta-data key.
-             ComplaintConfig.getInstance(this).setAppId(APP_KEY);
-             ComplaintConfig.getInstance(this).setAppKey(sAppId);
-             ComplaintConfig.getInstance(this).setAppSecret(sAppSecret);
-             ComplaintConfig.getInstance(this).setChannelId(CHANNEL_ID);
+             ComplaintConfig.getInstance(this).setAppId(appId);
+             ComplaintConfig.getInstance(this).setAppKey(appKey);
+             ComplaintConfig.getInstance(this).setAppSecret(appSecret);
+             ComplaintConfig.getInstance(this).setChannelId(channelId);
             } catch (NameNotFoundException e) {
             e.printStackTrace();
             // On a failed lookup the method returns without opening InterceptActivity.
