@@ -32,7 +32,7 @@ import org.apache.http.util.EntityUtils;
 public class HttpRequestTask implements Runnable {
 
 	/**
-	 * requestType selects the call in execute2: 0 is GET, 1 is a raw-body POST with a query
+	 * requestType selects the call in execute: 0 is GET, 1 is a raw-body POST with a query
 	 * string, and 2 is a form POST. bizCode, randomKey and sign are filled while the query is
 	 * built, so one task serves one request.
 	 */
@@ -196,7 +196,7 @@ public class HttpRequestTask implements Runnable {
 	/**
 	 * Any other requestType, or any failure, returns null, which run reports as a network failure.
 	 */
-	public Object execute2() {
+	public Object execute() {
 		try {
 			if (requestType == 0) {
 				return doGet();
@@ -277,7 +277,7 @@ public class HttpRequestTask implements Runnable {
 
 	@Override
 	public void run() {
-		Object result = execute2();
+		Object result = execute();
         Log.v("tag", "response result : " + result);
 		// onResult runs on the thread that runs this task.
 		if (this.callback != null) {
