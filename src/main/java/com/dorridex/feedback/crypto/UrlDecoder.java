@@ -7,47 +7,47 @@ public class UrlDecoder {
 
     public static String urlDecode(String s, String enc) throws UnsupportedEncodingException {
         int length = s.length();
-        int length2 = (length > 500) ? (length / 2) : length;
-        StringBuffer stringBuffer = new StringBuffer(length2);
+        int capacity = (length > 500) ? (length / 2) : length;
+        StringBuffer stringBuffer = new StringBuffer(capacity);
         if (enc.length() == 0) {
             throw new UnsupportedEncodingException("URLDecoder: empty string enc parameter");
         }
-        int n = 0;
-        int n2 = 0;
-        byte[] array = null;
-        while (n2 < length) {
-            char char1 = s.charAt(n2);
+        boolean needToChange = false;
+        int i = 0;
+        byte[] bytes = null;
+        while (i < length) {
+            char c = s.charAt(i);
             try {
-                switch (char1) {
+                switch (c) {
                     case '+': {
                         stringBuffer.append(' ');
-                        ++n2;
-                        n = 1;
+                        ++i;
+                        needToChange = true;
                         break;
                     }
                     case '%': {
-                        if (array == null) {
-                            array = new byte[(length - n2) / 3];
+                        if (bytes == null) {
+                            bytes = new byte[(length - i) / 3];
                         }
-                        int n3;
-                        for (n3 = 0; n2 + 2 < length && char1 == '%'; char1 = s.charAt(n2)) {
-                            int n4 = Integer.parseInt(s.substring(n2 + 1, n2 + 3), 16);
-                            array[n3++] = (byte) n4;
-                            n2 += 3;
-                            if (n2 >= length) {
+                        int pos;
+                        for (pos = 0; i + 2 < length && c == '%'; c = s.charAt(i)) {
+                            int value = Integer.parseInt(s.substring(i + 1, i + 3), 16);
+                            bytes[pos++] = (byte) value;
+                            i += 3;
+                            if (i >= length) {
                                 break;
                             }
                         }
-                        if (n2 < length && char1 == '%') {
+                        if (i < length && c == '%') {
                             throw new IllegalArgumentException("URLDecoder: Incomplete trailing escape (%) pattern");
                         }
-                        stringBuffer.append(new String(array, 0, n3, enc));
-                        n = 1;
+                        stringBuffer.append(new String(bytes, 0, pos, enc));
+                        needToChange = true;
                         break;
                     }
                     default: {
-                        stringBuffer.append(char1);
-                        ++n2;
+                        stringBuffer.append(c);
+                        ++i;
                         break;
                     }
                 }
@@ -56,6 +56,6 @@ public class UrlDecoder {
                         + ex.getMessage());
             }
         }
-        return (n != 0) ? stringBuffer.toString() : s;
+        return needToChange ? stringBuffer.toString() : s;
     }
 }

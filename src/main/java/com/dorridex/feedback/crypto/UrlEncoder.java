@@ -13,20 +13,20 @@ public class UrlEncoder {
 
     static {
         UrlEncoder.safeChars = new BitSet(256);
-        for (int i = 97; i <= 122; ++i) {
+        for (int i = 'a'; i <= 'z'; ++i) {
             UrlEncoder.safeChars.set(i);
         }
-        for (int j = 65; j <= 90; ++j) {
+        for (int j = 'A'; j <= 'Z'; ++j) {
             UrlEncoder.safeChars.set(j);
         }
-        for (int k = 48; k <= 57; ++k) {
+        for (int k = '0'; k <= '9'; ++k) {
             UrlEncoder.safeChars.set(k);
         }
-        UrlEncoder.safeChars.set(32);
-        UrlEncoder.safeChars.set(45);
-        UrlEncoder.safeChars.set(95);
-        UrlEncoder.safeChars.set(46);
-        UrlEncoder.safeChars.set(42);
+        UrlEncoder.safeChars.set(' ');
+        UrlEncoder.safeChars.set('-');
+        UrlEncoder.safeChars.set('_');
+        UrlEncoder.safeChars.set('.');
+        UrlEncoder.safeChars.set('*');
         defaultCharset = System.getProperty("file.encoding");
     }
 
@@ -36,60 +36,60 @@ public class UrlEncoder {
         if (charsetName == null) {
             throw new NullPointerException("charsetName");
         }
-        Charset forName;
+        Charset charset;
         try {
-            forName = Charset.forName(charsetName);
-        } catch (IllegalCharsetNameException ex2) {
+            charset = Charset.forName(charsetName);
+        } catch (IllegalCharsetNameException ex) {
             throw new UnsupportedEncodingException(charsetName);
         } catch (UnsupportedCharsetException ex) {
             throw new UnsupportedEncodingException(charsetName);
         }
-        boolean b = false;
-        int n = 0;
-        while (n < s.length()) {
-            char char1 = s.charAt(n);
-            if (UrlEncoder.safeChars.get(char1)) {
-                if (char1 == ' ') {
-                    char1 = '+';
-                    b = true;
+        boolean needToChange = false;
+        int index = 0;
+        while (index < s.length()) {
+            char c = s.charAt(index);
+            if (UrlEncoder.safeChars.get(c)) {
+                if (c == ' ') {
+                    c = '+';
+                    needToChange = true;
                 }
-                stringBuffer.append((char) char1);
-                ++n;
+                stringBuffer.append(c);
+                ++index;
             } else {
                 do {
-                    charArrayWriter.write(char1);
-                    if (char1 >= '\ud800' && char1 <= '\udbff' && n + 1 < s.length()) {
-                        final char char2 = s.charAt(n + 1);
-                        if (char2 >= '\udc00' && char2 <= '\udfff') {
-                            charArrayWriter.write(char2);
-                            ++n;
+                    charArrayWriter.write(c);
+                    if (c >= '\ud800' && c <= '\udbff' && index + 1 < s.length()) {
+                        final char lowSurrogate = s.charAt(index + 1);
+                        if (lowSurrogate >= '\udc00' && lowSurrogate <= '\udfff') {
+                            charArrayWriter.write(lowSurrogate);
+                            ++index;
                         }
                     }
-                    ++n;
-                    if (n >= s.length()) {
+                    ++index;
+                    if (index >= s.length()) {
                         break;
                     }
-                    char1 = s.charAt(n);
-                } while (!UrlEncoder.safeChars.get(char1));
+                    c = s.charAt(index);
+                } while (!UrlEncoder.safeChars.get(c));
                 charArrayWriter.flush();
-                final byte[] bytes = new String(charArrayWriter.toCharArray()).getBytes(forName);
+                final byte[] bytes = new String(charArrayWriter.toCharArray()).getBytes(charset);
                 for (int i = 0; i < bytes.length; ++i) {
                     stringBuffer.append('%');
-                    char char3 = Character.forDigit(bytes[i] >> 4 & 0xF, 16);
-                    if (Character.isLetter(char3)) {
-                        char3 -= ' ';
+                    char highDigit = Character.forDigit(bytes[i] >> 4 & 0xF, 16);
+                    if (Character.isLetter(highDigit)) {
+                        highDigit -= 'a' - 'A';
                     }
-                    stringBuffer.append((char) char3);
-                    char char4 = Character.forDigit(bytes[i] & 0xF, 16);
-                    if (Character.isLetter(char4)) {
-                        char4 -= ' ';
+                    stringBuffer.append(highDigit);
+                    char lowDigit = Character.forDigit(bytes[i] & 0xF, 16);
+                    if (Character.isLetter(lowDigit)) {
+                        lowDigit -= 'a' - 'A';
                     }
-                    stringBuffer.append((char) char4);
+                    stringBuffer.append(lowDigit);
                 }
                 charArrayWriter.reset();
-                b = true;
+                needToChange = true;
             }
         }
-        return b ? stringBuffer.toString() : s;
+        return needToChange ? stringBuffer.toString() : s;
     }
 }
