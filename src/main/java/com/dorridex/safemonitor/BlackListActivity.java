@@ -17,7 +17,6 @@ import com.dorridex.safemonitor.data.InterceptDao;
 import com.dorridex.safemonitor.entity.BlackContactEntity;
 import com.dorridex.safemonitor.service.InterceptService;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -48,7 +47,6 @@ public class BlackListActivity extends BaseActivity implements OnClickListener
     	// Kept in a field because onRestart reuses it, so loadBlackList must have run before any
     	// restart.
     	interceptManager = InterceptService.getDataManager(this);
-        blackContacts = new ArrayList<BlackContactEntity>();
         //加载本地黑名单数据
         blackContacts = interceptManager.findAllBlackContacts();
         if (blackContacts.size() > 0)

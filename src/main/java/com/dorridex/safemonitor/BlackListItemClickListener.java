@@ -18,12 +18,11 @@ class BlackListItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        int index = i;
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent = new Intent(activity, ManualEditBlackInfoActivity.class);
         // The row position indexes blackContacts directly, so that list must have the same order
         // as the adapter rows.
-        BlackContactEntity entity = activity.blackContacts.get(index);
+        BlackContactEntity entity = activity.blackContacts.get(position);
 
         intent.putExtra("id", entity.getId());
         intent.putExtra("num", entity.getNumber());

@@ -99,22 +99,22 @@ public class InterceptActivity extends BaseActivity implements OnClickListener
         // One row per distinct number. phoneList[i] holds the latest record for that number and
         // phoneGroups[i] holds all its records. Both lists stay index-aligned because the adapter
         // and the context menu use the same group position in both.
-        List<DbModel> l = interceptManager.getPhoneNumberColumns();
+        List<DbModel> numbers = interceptManager.getPhoneNumberColumns();
         // Cleared in place, not replaced, because the adapters were given these same list objects
         // in initView.
         phoneList.clear();
         phoneGroups.clear();
-        if (l == null || l.isEmpty())
+        if (numbers == null || numbers.isEmpty())
         {
             findViewById(R.id.rellayout).setVisibility(View.GONE);
             findViewById(R.id.nothing).setVisibility(View.VISIBLE);
         } else
         {
-            for (int i = 0; i < l.size(); i++)
+            for (int i = 0; i < numbers.size(); i++)
             {
                 // For example, numbers A and B with 3 and 1 records give two entries in phoneList
                 // and groups of sizes 3 and 1.
-                phoneList.add(interceptManager.findLatestPhoneByNumber(l.get(i).getString("number")));
+                phoneList.add(interceptManager.findLatestPhoneByNumber(numbers.get(i).getString("number")));
             }
             phoneAdapter.setGroups(phoneList);
             if(phoneList.size() > 0){
@@ -140,18 +140,18 @@ public class InterceptActivity extends BaseActivity implements OnClickListener
         smsListView.setVisibility(View.VISIBLE);
         // Same structure as the phone records: the latest SMS per number, plus every SMS for that
         // number at the same index.
-        List<DbModel> l = interceptManager.getSmsNumberColumns();
+        List<DbModel> numbers = interceptManager.getSmsNumberColumns();
         smsList.clear();
         smsGroups.clear();
-        if (l == null || l.isEmpty())
+        if (numbers == null || numbers.isEmpty())
         {
         	findViewById(R.id.rellayout).setVisibility(View.GONE);
             findViewById(R.id.nothing).setVisibility(View.VISIBLE);
         } else
         {
-            for (int i = 0; i < l.size(); i++)
+            for (int i = 0; i < numbers.size(); i++)
             {
-                smsList.add(interceptManager.findLatestSmsByNumber(l.get(i).getString("number")));
+                smsList.add(interceptManager.findLatestSmsByNumber(numbers.get(i).getString("number")));
             }
             smsAdapter.setGroups(smsList);
             if (smsList.size() > 0)

@@ -129,8 +129,7 @@ public class InterceptSettingsActivity extends BaseActivity implements OnClickLi
         //投诉建议
         feedbackRow.setOnClickListener(this);
         // The net traffic row is handled by OpenExpertAppListener, not by the onClick switch.
-        OnClickListener n = new OpenExpertAppListener(this);
-        findViewById(R.id.net_traffic_settings).setOnClickListener(n);
+        findViewById(R.id.net_traffic_settings).setOnClickListener(new OpenExpertAppListener(this));
         //黑名单拦截
         blackListRow.setOnClickListener(this);
         //短信文字状态显示

@@ -32,15 +32,15 @@ public class ManualEditBlackInfoActivity extends BaseActivity
 	 * Copies the extras into both the form and blackEntity, so a later save keeps the entry's id.
 	 * Missing extras fall back to id 0, null strings and intercept flags set to true.
 	 */
-	private void fillFromIntent(Intent val) {
-		if (val == null)
+	private void fillFromIntent(Intent intent) {
+		if (intent == null)
 			return;
 
-		long id = val.getLongExtra("id",0);
-		String num = val.getStringExtra("num");
-		String name = val.getStringExtra("name");
-		boolean smsIntercept = val.getBooleanExtra("smsIntercept", true);
-		boolean phoneIntercept = val.getBooleanExtra("phoneIntercept", true);
+		long id = intent.getLongExtra("id",0);
+		String num = intent.getStringExtra("num");
+		String name = intent.getStringExtra("name");
+		boolean smsIntercept = intent.getBooleanExtra("smsIntercept", true);
+		boolean phoneIntercept = intent.getBooleanExtra("phoneIntercept", true);
 
 		phoneNumEdit.setText(num);
 		nameEdit.setText(name);
@@ -85,9 +85,9 @@ public class ManualEditBlackInfoActivity extends BaseActivity
 		saveButton.setOnClickListener(this);
 
 		// Must run after every view is found, because fillFromIntent writes into them.
-		Intent val = getIntent();
-		if (val != null) {
-			fillFromIntent(val);
+		Intent intent = getIntent();
+		if (intent != null) {
+			fillFromIntent(intent);
 		}
 	}
 

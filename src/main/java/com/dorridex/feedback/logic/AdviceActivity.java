@@ -58,7 +58,6 @@ public class AdviceActivity extends BaseActivity implements View.OnClickListener
 	
 	public String toJson(Map<String, String> bizParams) {
 		if(bizParams == null || bizParams.isEmpty()) return "";
-		String ret = "";
 		Set<Entry<String, String>> entrys = bizParams.entrySet();
 		Iterator<Entry<String, String>> iterator = entrys.iterator();
 		JSONStringer jsonStringer = new JSONStringer();
@@ -72,8 +71,7 @@ public class AdviceActivity extends BaseActivity implements View.OnClickListener
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ret = jsonStringer.toString();
-		return ret;
+		return jsonStringer.toString();
 	}
 
 	@Override
@@ -101,9 +99,9 @@ public class AdviceActivity extends BaseActivity implements View.OnClickListener
 			finish();
 			break;
 		case R.id.send_feedback:
-			String contant = contentInput.getText().toString().trim();
+			String content = contentInput.getText().toString().trim();
 			String tel = contactInput.getText().toString();
-			if(TextUtils.isEmpty(contant)) {
+			if(TextUtils.isEmpty(content)) {
 				Toast.makeText(this, "请填写您的宝贵意见!", 1000).show();
 			} else if(!InterceptHelper.isValidPhoneNumber(tel)) {
 				Toast.makeText(this, "请填写您的联系方式!", 1000).show();
