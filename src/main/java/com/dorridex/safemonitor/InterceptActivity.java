@@ -315,8 +315,8 @@ public class InterceptActivity extends BaseActivity implements OnClickListener
 
                 int groupPos = ExpandableListView.getPackedPositionGroup(info.packedPosition);
                 int childPos = ExpandableListView.getPackedPositionChild(info.packedPosition);
-                // Type 1 is a child row, a single record; group headers never get a menu.
-                if (menutype == 1)
+                // A child row is a single record; group headers never get a menu.
+                if (menutype == ExpandableListView.PACKED_POSITION_TYPE_CHILD)
                 {
                     if (phoneRadio.isChecked())
                     {
@@ -364,7 +364,7 @@ public class InterceptActivity extends BaseActivity implements OnClickListener
         ExpandableListContextMenuInfo info = (ExpandableListContextMenuInfo) menuInfo;
         int type = ExpandableListView.getPackedPositionType(info.packedPosition);
         // Only child rows get the delete menu.
-        if (type == 1)
+        if (type == ExpandableListView.PACKED_POSITION_TYPE_CHILD)
         {
             menu.setHeaderTitle("菜单");
             menu.add(0, 1, 0, "删除");

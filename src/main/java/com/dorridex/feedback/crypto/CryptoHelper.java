@@ -21,7 +21,7 @@ public class CryptoHelper {
         for (int i = 0; i < length; i++) {
             String charOrNum = ((random.nextInt(2) % 2 == 0) ? "char" : "num");
             if ("char".equalsIgnoreCase(charOrNum)) {
-                int choice = ((random.nextInt(2) % 2 == 0) ? 65 : 97);
+                int choice = ((random.nextInt(2) % 2 == 0) ? 'A' : 'a');
                 resultStr += (char) (choice + random.nextInt(26));
             } else {
                 if ("num".equalsIgnoreCase(charOrNum)) {
