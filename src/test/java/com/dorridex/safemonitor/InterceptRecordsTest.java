@@ -2,6 +2,7 @@ package com.dorridex.safemonitor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.dorridex.safemonitor.TestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -11,7 +12,6 @@ import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dorridex.safemonitor.data.InterceptDao;
 import com.dorridex.safemonitor.entity.PhoneEntity;
@@ -55,10 +55,6 @@ public class InterceptRecordsTest {
         entity.setDate(date);
         entity.setContent(content);
         store.save(entity);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static String groupText(ExpandableListView list, int group) {

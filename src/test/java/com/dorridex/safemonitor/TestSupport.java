@@ -11,6 +11,8 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.telephony.PhoneNumberUtils;
+import android.view.View;
+import android.widget.TextView;
 
 import com.dorridex.safemonitor.data.InterceptDao;
 import com.dorridex.safemonitor.service.InterceptService;
@@ -50,6 +52,11 @@ public final class TestSupport {
         InterceptSettingsActivity settings = openSettings();
         settings.findViewById(row).performClick();
         return startNext(settings);
+    }
+
+    /** The text of the TextView with this id below root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Starts, as the system would, the activity that the given one asked for last. */
